@@ -7,6 +7,28 @@ package de.fenviza.hott.decoder
 
 import de.fenviza.hott.model.enums.ReceiverType
 import de.fenviza.hott.model.enums.Registered
+import java.io.File
+
+/**
+ * A firmware file and the device it is for.
+ */
+class Firmware<T : Registered<*>>(val device: T, val file: File) {
+    companion object {
+        /**
+         * The folder that holds each device's firmware: `firmware` under the working folder, unless
+         * the system property `hott.firmware.dir` points elsewhere.
+         */
+        val directory: File get() = File(System.getProperty("hott.firmware.dir") ?: "firmware")
+
+        /**
+         * The files in <directory>/<device>/<each path part in turn>, sorted by name, or none when
+         * that folder doesn't exist.
+         */
+        fun <T : Registered<*>> list(device: T, vararg path: Any): List<Firmware<T>> =
+            path.fold(File(directory, device.toString())) { dir, part -> File(dir, part.toString()) }
+                .listFiles { file -> file.isFile }.orEmpty().sortedBy { it.name }.map { Firmware(device, it) }
+    }
+}
 
 val ReceiverType.firmware: List<Firmware<ReceiverType>>
     get() {
