@@ -59,8 +59,8 @@ object VDFDecoder {
         val type = voiceFile.type
         val count = voiceFile.voices.size
         require(count <= type.maxVoiceCount) { "$count voices exceed the limit of ${type.maxVoiceCount}" }
-        // Each info entry is the name's length byte, the name and the data's length of 4 bytes.
-        val infoSize = voiceFile.voices.sumOf { 1 + it.name.encodeToByteArray().size + 4 }
+        // Each info entry is the name's length as a UByte, the name and the data's length as a UInt.
+        val infoSize = voiceFile.voices.sumOf { UByte.SIZE_BYTES + it.name.encodeToByteArray().size + UInt.SIZE_BYTES }
         require(infoSize <= type.maxInfoSize) { "Info block of $infoSize bytes exceeds the limit of ${type.maxInfoSize}" }
         val dataSize = voiceFile.voices.sumOf { it.data.size }
         require(dataSize <= type.maxDataSize) { "Data of $dataSize bytes exceeds the limit of ${type.maxDataSize}" }
